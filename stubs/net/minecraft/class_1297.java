@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Entity.
+package net.minecraft;
+
+public class class_1297 {
+    public float field_6017;
+}
