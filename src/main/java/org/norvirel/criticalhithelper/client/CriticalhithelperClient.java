@@ -2,6 +2,7 @@ package org.norvirel.criticalhithelper.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -147,8 +148,8 @@ public class CriticalhithelperClient implements ClientModInitializer {
     }
 
     /**
-     * A missing file, an empty file (parsed as null) or a null field keeps the current static
-     * values.
+     * A missing file, an empty file (parsed as null), a malformed file or a null field keeps the
+     * current static values.
      */
     private static void loadConfig() {
         Gson gson = new Gson();
@@ -159,7 +160,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
                     if (config.mode != null) lineMode = config.mode;
                     if (config.subtype != null) crosshairSubtype = config.subtype;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

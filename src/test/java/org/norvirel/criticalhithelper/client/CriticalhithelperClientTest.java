@@ -143,11 +143,12 @@ public class CriticalhithelperClientTest {
     }
 
     @Test
-    public void missingEmptyOrNullConfigKeepsModeAndMissingKeyTakesDefault() throws Exception {
+    public void missingEmptyMalformedOrNullConfigKeepsModeAndMissingKeyTakesDefault() throws Exception {
         lineMode = LineMode.CROSSHAIR;
         crosshairSubtype = CrosshairSubtype.SQUARE;
         Game.start();
         restart("");
+        restart("{\"mode\": \"CROSS");
         restart("{\"mode\": null, \"subtype\": null}");
         assertEquals(LineMode.CROSSHAIR, lineMode);
         assertEquals(CrosshairSubtype.SQUARE, crosshairSubtype);
