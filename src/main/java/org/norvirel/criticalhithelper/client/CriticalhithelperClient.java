@@ -246,7 +246,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
             // The background is drawn first, so the title and then the widgets drawn by super end
             // up on top of it.
             this.method_25420(matrices);
-            method_27534(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 20, 16777215);
+            method_27534(matrices, this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
             super.method_25394(matrices, mouseX, mouseY, delta);
         }
     }
