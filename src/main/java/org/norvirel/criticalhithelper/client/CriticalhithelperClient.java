@@ -84,8 +84,8 @@ public class CriticalhithelperClient implements ClientModInitializer {
         matrixStack.method_22904(0.0, 0.0, -200.0);
 
         class_1297 targetedEntity = client.field_1692;
-        // The indicator shows only when field_6017 is above 0.02 and field_1692 is non-null; both
-        // parts must hold, and null in either field draws no red.
+        // The indicator shows only while the player falls (field_6017 above 0.02) and aims at an
+        // entity.
         boolean conditionsMet = client.field_1724.field_6017 > 0.02F && targetedEntity != null;
 
         if (lineMode == LineMode.HORIZONTAL) {
